@@ -22,7 +22,7 @@ class Fetcher {
     }
 
     internal var client: OkHttpClient? = null
-    val BaseUrl = "http://api.example/"
+    val BaseUrl = System.getProperty("tvtostandards.api", "http://api.example/")
 
 
     @Throws(IOException::class)

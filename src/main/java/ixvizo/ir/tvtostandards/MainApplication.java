@@ -8,6 +8,7 @@ public class MainApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        Fetcher.Companion.setCtx(this);
     }
 
 }

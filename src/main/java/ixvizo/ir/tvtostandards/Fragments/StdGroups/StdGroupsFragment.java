@@ -40,7 +40,7 @@ public class StdGroupsFragment extends Fragment {
      * Is 0 while groups are listed and 1 while standards or search results are listed.
      * BackKeyPressed acts only at 1.
      */
-    int depth = 0;
+    public int depth = 0;
 
     public StdGroupsFragment() {
 
