@@ -38,8 +38,8 @@ public class ApiServer {
     }
 
     static void handle(HttpExchange exchange) throws IOException {
-        // The app writes its base URL and "/Ajax/" one after the other, so the path may start "//",
-        // which a bare URI would take for a host name.
+        // The path is /Ajax/<action>[/<arg>]; read through a full URI, even one that starts "//", so
+        // that the arg comes decoded.
         String[] parts = URI.create("http://api" + exchange.getRequestURI()).getPath().replaceFirst("^/+Ajax/", "").split("/", 2);
         String arg = parts.length > 1 ? parts[1] : "";
         List<Map<String, String>> rows;

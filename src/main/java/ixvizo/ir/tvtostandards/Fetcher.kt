@@ -27,12 +27,12 @@ class Fetcher {
 
     @Throws(IOException::class)
     fun getResponse(action : String) : String {
-        return getHttp3Callback(BaseUrl + "/Ajax/" + action ,null)
+        return getHttp3Callback(BaseUrl + "Ajax/" + action ,null)
     }
 
     @Throws(IOException::class)
     fun getResponse(action : String , param1 : String) : String {
-        return getHttp3Callback(BaseUrl + "/Ajax/" + action + "/" + param1,null)
+        return getHttp3Callback(BaseUrl + "Ajax/" + action + "/" + param1,null)
     }
 
 

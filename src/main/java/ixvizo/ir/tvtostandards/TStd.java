@@ -25,6 +25,8 @@ public class TStd {
 
 
     public static ArrayList<TStd> lst = null;
+    /** The group whose standards lst holds; null while it holds search results or a failed fetch. */
+    static String lstGroup = null;
 
     /**
      * Replaces the shared list with a new one filled from a JSON array of objects. Null or empty
@@ -65,9 +67,8 @@ public class TStd {
     }
 
     public static ArrayList<TStd> all(String std_grp) {
-        // Any list already built is returned whatever std_grp is, including one left by allSearch
-        // or by a failed fetch.
-        if (lst != null) return lst;
+        // A list already built is returned only for the group it was fetched for.
+        if (lst != null && std_grp.equals(lstGroup)) return lst;
 
         String JSON = null;
         try {
@@ -75,14 +76,15 @@ public class TStd {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // On IOException JSON stays null, so the cached result is empty and later calls to all do
-        // not fetch again.
+        // On IOException JSON stays null: the result is empty and the next call fetches again.
+        lstGroup = JSON == null ? null : std_grp;
         return getAll(JSON);
     }
 
 
     public static ArrayList<TStd> allSearch(String query) {
         lst = null;
+        lstGroup = null;
         String JSON = null;
         if (lst != null) return lst;
         try {

@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import api.ApiServer;
 import ixvizo.ir.tvtostandards.Activities.Main.MainActivity;
@@ -35,11 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The jobs as a user runs them: Robolectric launches MainActivity against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private static HttpServer api;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @BeforeClass
@@ -55,7 +58,8 @@ public class AppTest {
     @Before
     public void launch() {
         System.setProperty("tvtostandards.api", "http://127.0.0.1:" + api.getAddress().getPort() + "/");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         waitLoaded(main, R.id.progressbar);
     }
 
@@ -217,5 +221,30 @@ public class AppTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(null, main.findViewById(R.id.list));
         assertTrue(main.findViewById(R.id.rv).isShown());
+    }
+
+    /** The screen goes (left, or rotated) while a load runs: the load ends without a crash. */
+    @Test
+    public void leavingBeforeALoadEndsCrashesNothing() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            tap(((RecyclerView) main.findViewById(R.id.rv)).getChildAt(0));
+            controller.pause().stop().destroy();
+            launch();
+            ((EditText) main.findViewById(R.id.etSearch)).setText("وب");
+            ((EditText) main.findViewById(R.id.etSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            controller.pause().stop().destroy();
+            launch();
+            shadowOf(main).clickMenuItem(R.id.action_news);
+            controller.pause().stop().destroy();
+            HttpServer empty = RulesTest.serve("[]");
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+            Thread.sleep(1000);
+            empty.stop(0);
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
     }
 }

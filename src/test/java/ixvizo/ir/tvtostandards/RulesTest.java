@@ -44,21 +44,30 @@ public class RulesTest {
         assertNull(new TStdGrp().all());
     }
 
+    static final String STANDARD = "{\"id\":7,\"id_std_groups\":1,\"name\":\"n\",\"name_en\":\"e\",\"code_new\":\"c1\","
+            + "\"code\":\"c2\",\"std_sum\":\"10\",\"std_sum_nazari\":\"1\",\"std_sum_amali\":\"2\",\"std_sum_karvarzi\":\"3\","
+            + "\"std_sum_project\":\"4\",\"sathe_tahsilate_voroodi\":\"s\",\"pishniaz\":\"p\"}";
+
     @Test
     public void standardsParseToAnEmptyListOrUpToTheFirstBadItem() {
         assertTrue(TStd.getAll(null).isEmpty());
         assertTrue(TStd.getAll("").isEmpty());
-        ArrayList<TStd> read = TStd.getAll("[{\"id\":7,\"id_std_groups\":1,\"name\":\"n\",\"name_en\":\"e\",\"code_new\":\"c1\","
-                + "\"code\":\"c2\",\"std_sum\":\"10\",\"std_sum_nazari\":\"1\",\"std_sum_amali\":\"2\",\"std_sum_karvarzi\":\"3\","
-                + "\"std_sum_project\":\"4\",\"sathe_tahsilate_voroodi\":\"s\",\"pishniaz\":\"p\"},{\"id\":8}]");
+        ArrayList<TStd> read = TStd.getAll("[" + STANDARD + ",{\"id\":8}]");
         assertEquals(1, read.size());
         assertEquals(7, read.get(0).id);
     }
 
     @Test
-    public void standardsListAlreadyBuiltIsReturnedWithoutARequest() {
-        ArrayList<TStd> built = TStd.getAll("[]");
-        assertSame(built, TStd.all("1"));
+    public void standardsAreKeptPerGroupAndAFailedRequestIsNotKept() throws IOException {
+        TStd.lst = null;
+        HttpServer server = serve("[" + STANDARD + "]");
+        ArrayList<TStd> group1 = TStd.all("1");
+        server.stop(0);
+        assertSame(group1, TStd.all("1"));
+        assertTrue(TStd.all("2").isEmpty());
+        server = serve("[" + STANDARD + "]");
+        assertEquals(1, TStd.all("2").size());
+        server.stop(0);
     }
 
     @Test

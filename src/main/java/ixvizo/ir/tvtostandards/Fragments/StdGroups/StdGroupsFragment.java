@@ -117,7 +117,7 @@ public class StdGroupsFragment extends Fragment {
                     ArrayList<TStdGrp> list = new TStdGrp().all();
                     // A null or empty result still goes on to build an adapter. The not-found text
                     // then shows above an empty list, since getItemCount treats null as zero rows.
-                    if (list == null || list.size() == 0) {
+                    if ((list == null || list.size() == 0) && getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -161,7 +161,7 @@ public class StdGroupsFragment extends Fragment {
                     Thread.sleep(100);
 
                     ArrayList<TStd> list = TStd.all(stdGroup);
-                    if (list == null || list.size() == 0) {
+                    if ((list == null || list.size() == 0) && getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -170,14 +170,17 @@ public class StdGroupsFragment extends Fragment {
                         });
                     }
                     final StdAdapter adapter = new StdAdapter(StdGroupsFragment.this, list);
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            rv.setAdapter(adapter);
-                            rv.setVisibility(View.VISIBLE);
-                            progressbar.setVisibility(View.GONE);
-                        }
-                    });
+                    if (getActivity() != null)
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // A back press during the load has gone back to the groups already.
+                                if (depth != 1) return;
+                                rv.setAdapter(adapter);
+                                rv.setVisibility(View.VISIBLE);
+                                progressbar.setVisibility(View.GONE);
+                            }
+                        });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -232,7 +235,7 @@ public class StdGroupsFragment extends Fragment {
                     Thread.sleep(100);
 
                     ArrayList<TStd> list = TStd.allSearch(query);
-                    if (list == null || list.size() == 0) {
+                    if ((list == null || list.size() == 0) && getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -241,13 +244,14 @@ public class StdGroupsFragment extends Fragment {
                         });
                     }
                     final StdAdapter adapter = new StdAdapter(StdGroupsFragment.this, list);
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            rv.setAdapter(adapter);
-                            progressbar.setVisibility(View.GONE);
-                        }
-                    });
+                    if (getActivity() != null)
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                rv.setAdapter(adapter);
+                                progressbar.setVisibility(View.GONE);
+                            }
+                        });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -68,8 +68,9 @@ class ItemNewsFragment : Fragment() {
             try {
                 Thread.sleep(100)
                 val list = TNews().all()
-                // activity!! throws if the fragment was detached before the fetch finished.
-                activity!!.runOnUiThread {
+                // If the fragment was detached before the fetch finished, activity is null and the
+                // result is dropped.
+                activity?.runOnUiThread {
 
                     // On a failed request the progress bar stays visible and the list stays
                     // hidden.
