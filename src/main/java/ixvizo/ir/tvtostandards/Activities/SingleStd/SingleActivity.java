@@ -16,7 +16,7 @@ import com.hookedonplay.decoviewlib.charts.SeriesItem;
 
 import ixvizo.ir.tvtostandards.tvtostandards.R;
 import ixvizo.ir.tvtostandards.utils.FontUtil;
-import ixvizo.ir.tvtostandards.utils.f14f21Utils;
+import ixvizo.ir.tvtostandards.utils.ClickEffectUtils;
 
 public class SingleActivity extends AppCompatActivity {
 
@@ -44,7 +44,7 @@ public class SingleActivity extends AppCompatActivity {
         setTitle("استاندارد");
 
         final ImageView ivDownload = (ImageView) findViewById(R.id.ivDownload);
-        f14f21Utils.MakeFastEffectBG(ivDownload, this, new f14f21Utils.IClick() {
+        ClickEffectUtils.MakeFastEffectBG(ivDownload, this, new ClickEffectUtils.IClick() {
             @Override
             public void Clicked(View v) {
                 // Opens this standard's PDF in whatever app handles the URL. A missing id extra

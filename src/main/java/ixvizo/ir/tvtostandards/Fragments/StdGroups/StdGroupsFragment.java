@@ -21,7 +21,7 @@ import ixvizo.ir.tvtostandards.TStd;
 import ixvizo.ir.tvtostandards.TStdGrp;
 import ixvizo.ir.tvtostandards.tvtostandards.R;
 import ixvizo.ir.tvtostandards.utils.FontUtil;
-import ixvizo.ir.tvtostandards.utils.f14f21Utils;
+import ixvizo.ir.tvtostandards.utils.ClickEffectUtils;
 
 /**
  * Shows either the group list (depth 0) or a list of standards (depth 1) in the same RecyclerView
@@ -77,10 +77,10 @@ public class StdGroupsFragment extends Fragment {
 
         // Tapping the title reloads the group list. C1 and C2 are the two colors passed to
         // MakeFastEffectBG.
-        f14f21Utils.MakeFastEffectBG(
+        ClickEffectUtils.MakeFastEffectBG(
                 tvTitle,
                 getActivity(),
-                new f14f21Utils.IClick() {
+                new ClickEffectUtils.IClick() {
                     @Override
                     public void Clicked(View v) {
                         startToLoadGroups();

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import ixvizo.ir.tvtostandards.Fragments.StdGroups.StdGroupsFragment;
 import ixvizo.ir.tvtostandards.TStdGrp;
 import ixvizo.ir.tvtostandards.tvtostandards.R;
-import ixvizo.ir.tvtostandards.utils.f14f21Utils;
+import ixvizo.ir.tvtostandards.utils.ClickEffectUtils;
 
 /**
  * Lists standard groups. A tap hands the group's id and name back to the owning fragment.
@@ -34,7 +34,7 @@ public class StdGroupsAdapter extends RecyclerView.Adapter<VH> {
         final TStdGrp item = list.get(position);
         holder.tvName.setText(item.getName());
 
-        f14f21Utils.MakeFastEffectBG(holder.cardview, ctx.getContext(), new f14f21Utils.IClick() {
+        ClickEffectUtils.MakeFastEffectBG(holder.cardview, ctx.getContext(), new ClickEffectUtils.IClick() {
             @Override
             public void Clicked(View v) {
                 // The item is looked up at tap time through getAdapterPosition and not from the

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import ixvizo.ir.tvtostandards.Activities.SingleStd.SingleActivity;
 import ixvizo.ir.tvtostandards.TStd;
 import ixvizo.ir.tvtostandards.tvtostandards.R;
-import ixvizo.ir.tvtostandards.utils.f14f21Utils;
+import ixvizo.ir.tvtostandards.utils.ClickEffectUtils;
 
 /**
  * Lists standards. A tap opens SingleActivity and passes the tapped standard's fields as extras.
@@ -38,7 +38,7 @@ public class StdAdapter extends RecyclerView.Adapter<VH> {
         // Shows std_sum followed by a fixed Persian suffix and trailing spaces.
         holder.tvSum.setText(item.std_sum+" ساعته  ");
 
-        f14f21Utils.MakeFastEffectBG(holder.cardview, ctx.getContext(), new f14f21Utils.IClick() {
+        ClickEffectUtils.MakeFastEffectBG(holder.cardview, ctx.getContext(), new ClickEffectUtils.IClick() {
             @Override
             public void Clicked(View v) {
                 // The item is read at tap time through getAdapterPosition, because the holder may

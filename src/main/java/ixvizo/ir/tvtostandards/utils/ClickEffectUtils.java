@@ -8,7 +8,7 @@ import android.view.View;
 /**
  * Makes a view act as a button with a quick press effect: colour C2 while pressed, C1 otherwise.
  */
-public class f14f21Utils {
+public class ClickEffectUtils {
 
     public interface IClick {
         void Clicked(View v);
