@@ -52,13 +52,13 @@ class ItemNewsFragment : Fragment() {
         }
         // Must run after rv and progressbar are assigned, since the loader dereferences both with
         // !!.
-        startToLoadGroups()
+        startToLoadNews()
 
         return view
     }
 
 
-    fun startToLoadGroups()
+    fun startToLoadNews()
     {
         progressbar!!.visibility = View.VISIBLE
         rv!!.visibility = View.GONE
