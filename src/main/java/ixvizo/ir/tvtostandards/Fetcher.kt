@@ -68,8 +68,7 @@ class Fetcher {
             Log.d("OkHttpClient", "Response From Network " + response.networkResponse()!!.toString())
         }
 
-        val s = response.body()!!.string()
-        return s
+        return response.body()!!.string()
 
     }
 

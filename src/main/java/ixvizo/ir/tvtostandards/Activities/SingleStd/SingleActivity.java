@@ -124,9 +124,6 @@ public class SingleActivity extends AppCompatActivity {
         // NullPointerException here, and a non-numeric one throws NumberFormatException, ending
         // onCreate.
         final float sum = Float.parseFloat(getIntent().getStringExtra("std_sum"));
-        SeriesItem seriesItem = new SeriesItem.Builder(Color_TrackBar)
-                .setRange(0, sum, 0)
-                .build();
         ivNazari = (ImageView) findViewById(R.id.ivNazari);
         ivNazari.setOnClickListener(new View.OnClickListener() {
             @Override

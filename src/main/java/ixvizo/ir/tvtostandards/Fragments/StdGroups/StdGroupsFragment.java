@@ -47,8 +47,7 @@ public class StdGroupsFragment extends Fragment {
     }
 
     public static StdGroupsFragment newInstance() {
-        StdGroupsFragment fragment = new StdGroupsFragment();
-        return fragment;
+        return new StdGroupsFragment();
     }
 
     @Override
