@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The jobs as a user runs them: Robolectric launches MainActivity against the API stand-in. */
+/** The app as a user runs it: Robolectric launches MainActivity against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private static HttpServer api;

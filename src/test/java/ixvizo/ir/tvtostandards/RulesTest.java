@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the jobs rest on: how the API's answers become lists. */
+/** How the API's answers become lists. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
